@@ -1,0 +1,120 @@
+package com.brinotia.ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.applovin.adview.AppLovinInterstitialAd;
+import com.applovin.adview.AppLovinInterstitialAdDialog;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdSize;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
+import com.applovin.sdk.AppLovinSdk;
+import com.brinotia.ads.info.AdId;
+import com.brinotia.ads.info.AdStatus;
+import com.brinotia.base.InitPrefManager;
+import com.brinotia.base.LogUtil;
+
+/**
+ * Applovin interstitial used for the rewarded slot; status goes out under the id AdsMainHandler
+ * routes channel 1 to.
+ */
+public class ApplovinApi {
+    private Context mContext;
+    private AppLovinAd applovinAd = null;
+    private AppLovinSdk applovinSdk = null;
+
+    private AdStatus adStatus = new AdStatus();
+    private AdId mAdId_Rewarded = new AdId(1, 3, "applovin");
+
+    public void init(Activity activity){
+        try {
+            mContext = activity.getApplicationContext();
+            // A setting of "0" skips Applovin entirely and leaves its status untouched. A null
+            // setting throws and is caught as a failed init.
+            if (!InitPrefManager.getInstance().getIsInitApplovin().equals("0")) {
+                String key = InitPrefManager.getInstance().getApplovinKey();
+                if(key!=null&&key.length()>0) {
+                    init1(key);
+                }else{
+                    adStatus.setInitF(mAdId_Rewarded);
+                }
+            }
+        }catch (Throwable t){
+            adStatus.setInitF(mAdId_Rewarded);
+            t.printStackTrace();
+        }
+    }
+
+    private void init1(String key){
+        AppLovinSdk.initializeSdk(mContext, key);
+        applovinSdk = AppLovinSdk.getInstance(mContext);
+        // The first load reports through setInitSAndLS and setInitFAndLF; reloads after playback
+        // use setLoadedAndUpdate instead.
+        applovinSdk.getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {
+            @Override
+            public void adReceived(AppLovinAd appLovinAd) {
+                LogUtil.e("applivon success");
+                adStatus.setInitSAndLS(mAdId_Rewarded);
+                applovinAd = appLovinAd;
+            }
+
+            @Override
+            public void failedToReceiveAd(int i) {
+                adStatus.setInitFAndLF(mAdId_Rewarded);
+                LogUtil.e("applivon errorCode-->" + i);
+            }
+        });
+    }
+
+    public void show(){
+        try {
+            // A new dialog and playback listener are made for every show.
+            AppLovinInterstitialAdDialog ad = AppLovinInterstitialAd.create(applovinSdk, mContext);
+            ad.setAdVideoPlaybackListener(new AppLovinAdVideoPlaybackListener() {
+                @Override
+                public void videoPlaybackBegan(AppLovinAd appLovinAd) {
+                    LogUtil.e("applivon videoPlaybackBegan");
+                }
+
+                @Override
+                public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+                    LogUtil.e("applivon videoPlaybackEnded");
+                    // Finished is reported only when b is set, and before closed; closed is
+                    // reported either way.
+                    if (b) {
+                        adStatus.setFinishedAndCallback(mAdId_Rewarded);
+                        adStatus.setColosedAndCallback(mAdId_Rewarded);
+                    } else {
+                        adStatus.setColosedAndCallback(mAdId_Rewarded);
+                    }
+                    // A reload starts after every playback end.
+                    applovinSdk.getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {
+                        @Override
+                        public void adReceived(AppLovinAd appLovinAd) {
+                            LogUtil.e("applivon success");
+                            applovinAd = appLovinAd;
+                            adStatus.setLoadedAndUpdate(mAdId_Rewarded, true);
+                        }
+
+                        @Override
+                        public void failedToReceiveAd(int i) {
+                            LogUtil.e("applivon errorCode-->" + i);
+                            adStatus.setLoadedAndUpdate(mAdId_Rewarded, false);
+                        }
+                    });
+                }
+            });
+            ad.showAndRender(applovinAd);
+        }catch (Throwable t){
+            t.printStackTrace();
+        }
+    }
+
+    public boolean isCanShow(){
+
+        // True once any ad has been received. applovinAd keeps the last one until a reload
+        // replaces it and is never cleared after a show.
+        return applovinAd!=null;
+    }
+}

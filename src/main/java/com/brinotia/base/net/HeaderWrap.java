@@ -1,0 +1,42 @@
+package com.brinotia.base.net;
+
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HeaderElement;
+import cz.msebera.android.httpclient.ParseException;
+
+/**
+ * Holds the given header and forwards name, value and elements to it, so each call reflects that
+ * object.
+ */
+public class HeaderWrap implements Header {
+    
+    Header h;
+    
+    public HeaderWrap(Header header){
+        this.h = header;
+    }
+    
+    @Override
+    public String getName() {
+        return h.getName();
+    }
+
+    @Override
+    public String getValue() {
+        return h.getValue();
+    }
+
+    @Override
+    public HeaderElement[] getElements() throws ParseException {
+        return h.getElements();
+    }
+    
+    public void asdfasdfa(String aaa){
+        
+    }
+    
+    public void asdfasdfafasd(String aaa){
+        
+    }
+
+}
