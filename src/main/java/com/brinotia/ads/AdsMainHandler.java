@@ -46,8 +46,8 @@ public class AdsMainHandler extends Handler {
             case LOAD_NEXT_AD:
                 int typeid = msg.getData().getInt("typeid");
                AdStatusManager adStatusManager =  (AdStatusManager)msg.obj;
-                // Only typeid is read from the message; gameuid and cid go on as empty strings.
-                loadNextAd("","",typeid,adStatusManager);
+                // gameuid and cid travel in the same Bundle as typeid.
+                loadNextAd(msg.getData().getString("gameuid"),msg.getData().getString("cid"),typeid,adStatusManager);
                 break;
         }
     }
