@@ -1,15 +1,17 @@
 // Stand-in for AppLovin's AppLovinInterstitialAdDialog (the ad service can't be had here): a
-// show plays the video at once to its end, on the main looper.
+// show displays the ad, plays a video ad at once to its end, and hides it, on the main looper.
 package com.applovin.adview;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 
 public class AppLovinInterstitialAdDialog {
     private AppLovinAdVideoPlaybackListener playbackListener;
+    private AppLovinAdDisplayListener displayListener;
 
     AppLovinInterstitialAdDialog() {
     }
@@ -18,12 +20,24 @@ public class AppLovinInterstitialAdDialog {
         this.playbackListener = playbackListener;
     }
 
+    public void setAdDisplayListener(AppLovinAdDisplayListener displayListener) {
+        this.displayListener = displayListener;
+    }
+
     public void showAndRender(final AppLovinAd ad) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                playbackListener.videoPlaybackBegan(ad);
-                playbackListener.videoPlaybackEnded(ad, 100, true);
+                if (displayListener != null) {
+                    displayListener.adDisplayed(ad);
+                }
+                if (ad.isVideoAd() && playbackListener != null) {
+                    playbackListener.videoPlaybackBegan(ad);
+                    playbackListener.videoPlaybackEnded(ad, 100, true);
+                }
+                if (displayListener != null) {
+                    displayListener.adHidden(ad);
+                }
             }
         });
     }

@@ -1,19 +1,23 @@
 // Stand-in for Vungle's Vungle (the ad service can't be had here). init succeeds with a non-empty
-// app id and then auto-caches an ad, which any non-empty placement can play; a play runs at once
-// to its end and caches the next ad. Callbacks come on the main looper.
+// app id; no placement is auto-cached, so each ad is cached by loadAd, which succeeds for a
+// non-empty placement once init has succeeded. A play runs at once to its end and uses up the
+// cached ad. Callbacks come on the main looper.
 package com.vungle.warren;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class Vungle {
-    private static InitCallback initCallback;
-    private static boolean adCached;
+    private static boolean initialized;
+    private static final Set<String> cachedPlacements = new HashSet<>();
 
     public static void init(final String appId, Context context, final InitCallback callback) {
-        initCallback = callback;
-        adCached = false;
+        initialized = false;
+        cachedPlacements.clear();
         post(new Runnable() {
             @Override
             public void run() {
@@ -21,19 +25,33 @@ public class Vungle {
                     callback.onError(new IllegalArgumentException("Vungle needs an app id"));
                     return;
                 }
+                initialized = true;
                 callback.onSuccess();
-                autoCache(null);
+            }
+        });
+    }
+
+    public static void loadAd(final String placementId, final LoadAdCallback callback) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (!initialized || placementId == null || placementId.isEmpty()) {
+                    callback.onError(placementId, new IllegalStateException("cannot load " + placementId));
+                    return;
+                }
+                cachedPlacements.add(placementId);
+                callback.onAdLoad(placementId);
             }
         });
     }
 
     public static boolean canPlayAd(String placementId) {
-        return adCached && placementId != null && !placementId.isEmpty();
+        return cachedPlacements.contains(placementId);
     }
 
     /** adConfig: the play options, which this stand-in has none of. */
     public static void playAd(final String placementId, Object adConfig, final PlayAdCallback callback) {
-        if (!canPlayAd(placementId)) {
+        if (!cachedPlacements.remove(placementId)) {
             post(new Runnable() {
                 @Override
                 public void run() {
@@ -42,20 +60,13 @@ public class Vungle {
             });
             return;
         }
-        adCached = false;
         post(new Runnable() {
             @Override
             public void run() {
                 callback.onAdStart(placementId);
                 callback.onAdEnd(placementId, true, false);
-                autoCache(placementId);
             }
         });
-    }
-
-    private static void autoCache(String placementId) {
-        adCached = true;
-        initCallback.onAutoCacheAdAvailable(placementId);
     }
 
     private static void post(Runnable callback) {

@@ -145,9 +145,8 @@ public class AdsMainHandler extends Handler {
                             LogUtil.e("getAD-->" + rsp);
                             JSONObject jsonObject = new JSONObject(rsp);
                             String staticRsp = "0";
-                            // equals compares the raw value: only a JSON string "0" matches, a
-                            // numeric 0 does not, and then nothing is notified.
-                            if(staticRsp.equals(jsonObject.get("code"))){
+                            // A code of "0" or 0 carries an ad; any other code reports null.
+                            if(staticRsp.equals(jsonObject.getString("code"))){
                                 JSONObject adObj = jsonObject.getJSONObject("ad");
                                 // Ids arrive as strings; a non-numeric one throws and is reported
                                 // below as null.
@@ -155,6 +154,8 @@ public class AdsMainHandler extends Handler {
                                 int type_id = Integer.valueOf(adObj.getString("type_id"));
                                 AdId adId = new AdId(channel_id, type_id,"");
                                 mAdStatusManager.notifyLoadNextAd(adId);
+                            } else {
+                                mAdStatusManager.notifyLoadNextAd(null);
                             }
                         } catch (Throwable throwable) {
                             mAdStatusManager.notifyLoadNextAd(null);

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
 import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
@@ -69,7 +70,7 @@ public class ApplovinApi {
 
     public void show(){
         try {
-            // A new dialog and playback listener are made for every show.
+            // A new dialog and listeners are made for every show.
             AppLovinInterstitialAdDialog ad = AppLovinInterstitialAd.create(applovinSdk, mContext);
             ad.setAdVideoPlaybackListener(new AppLovinAdVideoPlaybackListener() {
                 @Override
@@ -80,15 +81,22 @@ public class ApplovinApi {
                 @Override
                 public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
                     LogUtil.e("applivon videoPlaybackEnded");
-                    // Finished is reported only when b is set, and before closed; closed is
-                    // reported either way.
+                    // Finished is reported only when b is set; closed follows when the ad is hidden.
                     if (b) {
                         adStatus.setFinishedAndCallback(mAdId_Rewarded);
-                        adStatus.setColosedAndCallback(mAdId_Rewarded);
-                    } else {
-                        adStatus.setColosedAndCallback(mAdId_Rewarded);
                     }
-                    // A reload starts after every playback end.
+                }
+            });
+            // Video or not, every ad is hidden at its end: closed is reported and a reload starts.
+            ad.setAdDisplayListener(new AppLovinAdDisplayListener() {
+                @Override
+                public void adDisplayed(AppLovinAd appLovinAd) {
+                }
+
+                @Override
+                public void adHidden(AppLovinAd appLovinAd) {
+                    adStatus.setColosedAndCallback(mAdId_Rewarded);
+                    applovinAd = null;
                     applovinSdk.getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {
                         @Override
                         public void adReceived(AppLovinAd appLovinAd) {
@@ -113,8 +121,7 @@ public class ApplovinApi {
 
     public boolean isCanShow(){
 
-        // True once any ad has been received. applovinAd keeps the last one until a reload
-        // replaces it and is never cleared after a show.
+        // True while a received ad waits to be shown; it is cleared when the shown ad is hidden.
         return applovinAd!=null;
     }
 }

@@ -30,6 +30,7 @@ public class VungleApi {
         public void onSuccess() {
             LogUtil.e("vungle init success");
             adStatus.setInitS(mAdId_Rewarded);
+            Vungle.loadAd(placement, mLoadAdCallback);
         }
 
         @Override
@@ -74,13 +75,14 @@ public class VungleApi {
         @Override
         public void onAdEnd(String placementReferenceId, boolean completed, boolean isCTAClicked) {
             // On completion "finished" is reported before "closed"; an incomplete ad only reports
-            // closed.
+            // closed. Either way the next ad is loaded.
             if (completed){
                 adStatus.setVungleFinishedAndCallback(mAdId_Rewarded);
                 adStatus.setVungleColosedAndCallback(mAdId_Rewarded);
             }else {
                 adStatus.setVungleColosedAndCallback(mAdId_Rewarded);
             }
+            Vungle.loadAd(placement, mLoadAdCallback);
 
         }
 

@@ -162,7 +162,7 @@ public class AndroidDataManager {
     public List<String> getAllApps() {
         List<String> list = new ArrayList<String>();
         List<PackageInfo> packageInfos = mActivity.getApplicationContext().getPackageManager()
-                .getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
+                .getInstalledPackages(0);
         for (PackageInfo info : packageInfos) {
             list.add(info.packageName);
         }

@@ -56,6 +56,16 @@ public class MainTest extends SdkTestBase {
     }
 
     @Test
+    public void loadNextAdWithNoLoadedAdOfTheTypeReportsAnError() throws Exception {
+        unityInitDemo();
+
+        Main.getInstance().loadNextAd("42", 2);
+
+        assertTrue(idleUntil(() -> !unityCodes().isEmpty()));
+        assertEquals(Arrays.asList("6##error"), unityCodes());
+    }
+
+    @Test
     public void isLoadedIsTrueOnlyForThePickedType() throws Exception {
         unityInitDemo();
         Main.getInstance().loadNextAd("42", 3);
@@ -70,16 +80,18 @@ public class MainTest extends SdkTestBase {
     public void showLoadedAdReportsFinishedAndClosedThroughEachNetwork() throws Exception {
         unityInitDemo();
 
-        for (String rewarded : Arrays.asList("0&&3", "1&&3", "2&&3", "3&&3", "4&&3")) {
+        // Vungle's second show plays the ad that was loaded after its first.
+        for (String rewarded : Arrays.asList("0&&3", "1&&3", "2&&3", "2&&3", "3&&3", "4&&3")) {
             Main.getInstance().showLoadedAd("42", rewarded);
             assertTrue(rewarded, idleUntil(() -> unityCodes().size() == 2));
             assertEquals(rewarded, Arrays.asList("2", "3"), unityCodes());
             ShadowLog.clear();
         }
-        for (String interstitial : Arrays.asList("0&&1", "3&&1")) {
-            Main.getInstance().showLoadedAd("42", interstitial);
-            assertTrue(interstitial, idleUntil(() -> !unityCodes().isEmpty()));
-            assertEquals(interstitial, Arrays.asList("3"), unityCodes());
+        // The interstitials, and AppLovin's second ad, which is static, report closed alone.
+        for (String closedOnly : Arrays.asList("0&&1", "3&&1", "1&&3")) {
+            Main.getInstance().showLoadedAd("42", closedOnly);
+            assertTrue(closedOnly, idleUntil(() -> !unityCodes().isEmpty()));
+            assertEquals(closedOnly, Arrays.asList("3"), unityCodes());
             ShadowLog.clear();
         }
     }
