@@ -28,16 +28,12 @@ public class AppLovinInterstitialAdDialog {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (displayListener != null) {
-                    displayListener.adDisplayed(ad);
-                }
-                if (ad.isVideoAd() && playbackListener != null) {
+                displayListener.adDisplayed(ad);
+                if (ad.isVideoAd()) {
                     playbackListener.videoPlaybackBegan(ad);
                     playbackListener.videoPlaybackEnded(ad, 100, true);
                 }
-                if (displayListener != null) {
-                    displayListener.adHidden(ad);
-                }
+                displayListener.adHidden(ad);
             }
         });
     }
