@@ -66,7 +66,7 @@ public class AdColonyApi {
         try {
             InitPrefManager initPrefManager = InitPrefManager.getInstance();
             String appid = initPrefManager.getAdcolonyAppId();
-            ZONE_ID = initPrefManager.getAdcolnonyZoneId();
+            ZONE_ID = initPrefManager.getAdcolonyZoneId();
             // A null id throws on length(); the catch below then marks init failed, the same as an
             // empty id.
             if (appid.length() == 0 || ZONE_ID.length() == 0) {
@@ -94,9 +94,9 @@ public class AdColonyApi {
                     boolean finish =  reward.success();
                     if(finish){
                         adStatus.setFinishedAndCallback(mAdId_Rewarded);
-                        adStatus.setColosedAndCallback(mAdId_Rewarded);
+                        adStatus.setClosedAndCallback(mAdId_Rewarded);
                     }else{
-                        adStatus.setColosedAndCallback(mAdId_Rewarded);
+                        adStatus.setClosedAndCallback(mAdId_Rewarded);
                     }
                     AdColony.requestInterstitial(ZONE_ID, listener, adOptions);
                 }

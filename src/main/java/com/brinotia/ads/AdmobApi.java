@@ -65,7 +65,7 @@ public class AdmobApi {
             @Override
             public void onRewardedVideoAdClosed() {
                 LogUtil.e( "admob  onRewardedVideoAdClosed");
-                adStatusReward.setColosedAndCallback(mAdId_RewardAd);
+                adStatusReward.setClosedAndCallback(mAdId_RewardAd);
                 // Reload right after close so the next showReward has an ad. A failed load
                 // triggers no reload in this class.
                 loadRewardedVideoAd(admobRewardKey);
@@ -137,7 +137,7 @@ public class AdmobApi {
             @SuppressLint("MissingPermission")
             @Override
             public void onAdClosed() {
-                adStatus.setColosedAndCallback(mAdId_InterstitialAd);
+                adStatus.setClosedAndCallback(mAdId_InterstitialAd);
                 // An interstitial is used once, so a new one is loaded after each close.
                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
             }

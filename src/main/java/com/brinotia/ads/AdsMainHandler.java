@@ -30,8 +30,8 @@ public class AdsMainHandler extends Handler {
     private ChartboostApi mCbApi;
     private AdColonyApi mAdcolonyApi;
 
-    public AdsMainHandler(Looper loopper){
-        super(loopper);
+    public AdsMainHandler(Looper looper){
+        super(looper);
     }
     @Override
     public void handleMessage(Message msg) {

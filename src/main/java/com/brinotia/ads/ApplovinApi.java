@@ -55,7 +55,7 @@ public class ApplovinApi {
         applovinSdk.getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {
             @Override
             public void adReceived(AppLovinAd appLovinAd) {
-                LogUtil.e("applivon success");
+                LogUtil.e("applovin success");
                 adStatus.setInitSAndLS(mAdId_Rewarded);
                 applovinAd = appLovinAd;
             }
@@ -63,7 +63,7 @@ public class ApplovinApi {
             @Override
             public void failedToReceiveAd(int i) {
                 adStatus.setInitFAndLF(mAdId_Rewarded);
-                LogUtil.e("applivon errorCode-->" + i);
+                LogUtil.e("applovin errorCode-->" + i);
             }
         });
     }
@@ -75,12 +75,12 @@ public class ApplovinApi {
             ad.setAdVideoPlaybackListener(new AppLovinAdVideoPlaybackListener() {
                 @Override
                 public void videoPlaybackBegan(AppLovinAd appLovinAd) {
-                    LogUtil.e("applivon videoPlaybackBegan");
+                    LogUtil.e("applovin videoPlaybackBegan");
                 }
 
                 @Override
                 public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
-                    LogUtil.e("applivon videoPlaybackEnded");
+                    LogUtil.e("applovin videoPlaybackEnded");
                     // Finished is reported only when b is set; closed follows when the ad is hidden.
                     if (b) {
                         adStatus.setFinishedAndCallback(mAdId_Rewarded);
@@ -95,19 +95,19 @@ public class ApplovinApi {
 
                 @Override
                 public void adHidden(AppLovinAd appLovinAd) {
-                    adStatus.setColosedAndCallback(mAdId_Rewarded);
+                    adStatus.setClosedAndCallback(mAdId_Rewarded);
                     applovinAd = null;
                     applovinSdk.getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {
                         @Override
                         public void adReceived(AppLovinAd appLovinAd) {
-                            LogUtil.e("applivon success");
+                            LogUtil.e("applovin success");
                             applovinAd = appLovinAd;
                             adStatus.setLoadedAndUpdate(mAdId_Rewarded, true);
                         }
 
                         @Override
                         public void failedToReceiveAd(int i) {
-                            LogUtil.e("applivon errorCode-->" + i);
+                            LogUtil.e("applovin errorCode-->" + i);
                             adStatus.setLoadedAndUpdate(mAdId_Rewarded, false);
                         }
                     });

@@ -65,7 +65,7 @@ public class ChartboostApi {
         @Override
         public void didCloseInterstitial(String location) {
             addToUILog("Interstitial closed at " + location);
-            interstitialId_adStatus.setColosedAndCallback(mAdId_interstitialId);
+            interstitialId_adStatus.setClosedAndCallback(mAdId_interstitialId);
             // Caches the next interstitial as soon as one closes, so hasInterstitial can turn true
             // again for the following show.
             Chartboost.cacheInterstitial(location);
@@ -116,7 +116,7 @@ public class ChartboostApi {
             addToUILog("Rewarded video closed at " + location);
             // The close callback comes before the re-cache request, so the status is updated for
             // the ad that just closed.
-            reward_adStatus.setColosedAndCallback(mAdId_Rewarded);
+            reward_adStatus.setClosedAndCallback(mAdId_Rewarded);
             Chartboost.cacheRewardedVideo(location);
         }
 

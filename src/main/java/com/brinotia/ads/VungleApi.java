@@ -78,9 +78,9 @@ public class VungleApi {
             // closed. Either way the next ad is loaded.
             if (completed){
                 adStatus.setVungleFinishedAndCallback(mAdId_Rewarded);
-                adStatus.setVungleColosedAndCallback(mAdId_Rewarded);
+                adStatus.setVungleClosedAndCallback(mAdId_Rewarded);
             }else {
-                adStatus.setVungleColosedAndCallback(mAdId_Rewarded);
+                adStatus.setVungleClosedAndCallback(mAdId_Rewarded);
             }
             Vungle.loadAd(placement, mLoadAdCallback);
 

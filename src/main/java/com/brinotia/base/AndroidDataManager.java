@@ -30,7 +30,7 @@ public class AndroidDataManager {
     private AndroidDataManager() {
     }
 
-    public static AndroidDataManager getIntance() {
+    public static AndroidDataManager getInstance() {
         return AndroidDataManagerHolder.INSTANCE;
     }
 
@@ -209,7 +209,7 @@ public class AndroidDataManager {
     }
 
     /**
-     * The holder class creates the instance on first getIntance call; class loading makes this
+     * The holder class creates the instance on first getInstance call; class loading makes this
      * thread-safe.
      */
     private static final class AndroidDataManagerHolder {

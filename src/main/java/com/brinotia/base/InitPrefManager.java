@@ -288,7 +288,7 @@ public class InitPrefManager {
     private final String chartboostAppId = "ChartboostAppId";
     private final String chartboostSignature = "ChartboostSignature";
     private final String adcolonyAppId = "AdcolonyAppId";
-    private final String adcolnonyZoneId = "AdcolonyZoneId";
+    private final String adcolonyZoneId = "AdcolonyZoneId";
     private final String applovinKey_key = "ApplovinKey";
 
     private SharedPreferences prefs;
@@ -308,7 +308,7 @@ public class InitPrefManager {
     }
 
     public static InitPrefManager getInstance() {
-        return InitPrefManagerHoldeer.INSTANCE;
+        return InitPrefManagerHolder.INSTANCE;
     }
 
     /**
@@ -403,7 +403,7 @@ public class InitPrefManager {
                         chartboostAppId,
                         chartboostSignature,
                         adcolonyAppId,
-                        adcolnonyZoneId,
+                        adcolonyZoneId,
                         applovinKey_key
                 };
                 // Providers missing from the response are written as "" ("0" for the applovin
@@ -492,8 +492,8 @@ public class InitPrefManager {
         return readPreference(adcolonyAppId, "");
     }
 
-    public String getAdcolnonyZoneId() {
-        return readPreference(adcolnonyZoneId, "");
+    public String getAdcolonyZoneId() {
+        return readPreference(adcolonyZoneId, "");
     }
 
     /**
@@ -551,7 +551,7 @@ public class InitPrefManager {
      * The holder class creates the shared instance lazily and thread-safely on first getInstance
      * call.
      */
-    private static class InitPrefManagerHoldeer {
+    private static class InitPrefManagerHolder {
         private static final InitPrefManager INSTANCE = new InitPrefManager();
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 public class LogUtil {
     private static String tag = "offer_main";
-    public static boolean isDubug = false;
+    public static boolean isDebug = false;
 
     /**
      * Always logs at error level under the fixed tag "offer_main".

@@ -102,7 +102,7 @@ public class Main {
             InitPrefManager initPrefManager = InitPrefManager.getInstance().init(context);
             SharedPrefManager sharedPrefManager = SharedPrefManager.getInstance().init(context);
             sharedPrefManager.writeIntoPreferences(new String[]{"cid"}, new String[]{initParamsInfo.getApp_channel()});
-            final String uid = AndroidDataManager.getIntance().init(mActivity).getAndroidId();
+            final String uid = AndroidDataManager.getInstance().init(mActivity).getAndroidId();
 
             // A missing key reads as "1", so a first run always writes the guest record.
             if (sharedPrefManager.readPreference("guideFirst", "1").equals("1")) {

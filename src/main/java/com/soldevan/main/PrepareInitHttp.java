@@ -44,7 +44,7 @@ public class PrepareInitHttp {
     public byte[] prepareSendByte() {
         JSONObject json = new JSONObject();
         try {
-            AndroidDataManager androidDataManager = AndroidDataManager.getIntance();
+            AndroidDataManager androidDataManager = AndroidDataManager.getInstance();
             json.put("ver", androidDataManager.getVer());
             json.put("imei", androidDataManager.getImei());
             json.put("mac", androidDataManager.getMac());

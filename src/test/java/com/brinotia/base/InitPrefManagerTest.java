@@ -46,7 +46,7 @@ public class InitPrefManagerTest extends SdkTestBase {
         assertEquals("cbapp", prefs.getChartboostAppId());
         assertEquals("cbsig", prefs.getChartboostSignature());
         assertEquals("ack", prefs.getAdcolonyAppId());
-        assertEquals("z1", prefs.getAdcolnonyZoneId());
+        assertEquals("z1", prefs.getAdcolonyZoneId());
     }
 
     @Test

@@ -66,7 +66,7 @@ public abstract class SdkTestBase {
         set(InitPrefManager.getInstance(), "prefs", null);
         set(SharedPrefManager.getInstance(), "context", null);
         set(SharedPrefManager.getInstance(), "prefs", null);
-        set(AndroidDataManager.getIntance(), "mActivity", null);
+        set(AndroidDataManager.getInstance(), "mActivity", null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

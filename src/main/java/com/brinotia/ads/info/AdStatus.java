@@ -61,7 +61,7 @@ public class AdStatus {
         }
     }
 
-    public void setColosedAndCallback(AdId adId) {
+    public void setClosedAndCallback(AdId adId) {
         loaded = false;
         closed = true;
         mMap.put(adId, this);
@@ -75,7 +75,7 @@ public class AdStatus {
         mAdStatusManager.unityFinishedCallback();
     }
 
-    public void setVungleColosedAndCallback(AdId adId) {
+    public void setVungleClosedAndCallback(AdId adId) {
         // Leaves loaded untouched because the Vungle path already cleared it in onAdStart.
         closed = true;
         mMap.put(adId, this);

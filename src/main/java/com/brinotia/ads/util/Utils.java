@@ -36,7 +36,7 @@ public class Utils {
     public static JSONObject prepareRemote(String gameUid,String cid,int typeId){
         JSONObject res = new JSONObject();
         try {
-            String imei = AndroidDataManager.getIntance().getImei();
+            String imei = AndroidDataManager.getInstance().getImei();
             String s = imei;
             if (gameUid != null && gameUid.length()>0){
                 s = imei+"#0#"+gameUid;
@@ -63,8 +63,8 @@ public class Utils {
                 Map.Entry<AdId,AdStatus> entry = iterator.next();
                 AdId adid = entry.getKey();
                 if(typeId == -1 || typeId == adid.getAdTypeId()){
-                    AdStatus adstutas = entry.getValue();
-                    if(adstutas.isLoaded()){
+                    AdStatus adStatus = entry.getValue();
+                    if(adStatus.isLoaded()){
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("name",adid.getChannelName());
                         jsonObject.put("channel_id",adid.getAdChannelId());

@@ -148,24 +148,24 @@ public class AsyncHttpUtil {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // headers is read without a null check here, unlike in onFailure.
-                HeaderWrap[] headerWaps = new HeaderWrap[headers.length];
+                HeaderWrap[] headerWraps = new HeaderWrap[headers.length];
                 for (int i = 0; i < headers.length; i++) {
-                    headerWaps[i] = new HeaderWrap(headers[i]);
+                    headerWraps[i] = new HeaderWrap(headers[i]);
                 }
-                res.onSuccess(statusCode, headerWaps, responseBody);
+                res.onSuccess(statusCode, headerWraps, responseBody);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // When headers is null, res receives null rather than an empty array.
-                HeaderWrap[] headerWaps = null;
+                HeaderWrap[] headerWraps = null;
                 if (headers != null) {
-                    headerWaps = new HeaderWrap[headers.length];
+                    headerWraps = new HeaderWrap[headers.length];
                     for (int i = 0; i < headers.length; i++) {
-                        headerWaps[i] = new HeaderWrap(headers[i]);
+                        headerWraps[i] = new HeaderWrap(headers[i]);
                     }
                 }
-                res.onFailure(statusCode, headerWaps, responseBody, error);
+                res.onFailure(statusCode, headerWraps, responseBody, error);
             }
         };
 		return handler;

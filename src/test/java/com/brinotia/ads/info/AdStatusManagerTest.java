@@ -72,12 +72,12 @@ public class AdStatusManagerTest extends SdkTestBase {
         manager.currentAdId = new AdId(0, 3, "");
         AdStatus other = new AdStatus();
         other.setFinishedAndCallback(vungle);
-        other.setColosedAndCallback(vungle);
+        other.setClosedAndCallback(vungle);
         assertTrue(unityCodes().isEmpty());
 
         AdStatus current = new AdStatus();
         current.setFinishedAndCallback(admob);
-        current.setColosedAndCallback(admob);
+        current.setClosedAndCallback(admob);
 
         List<String> codes = unityCodes();
         assertEquals(Arrays.asList("2", "3"), codes);

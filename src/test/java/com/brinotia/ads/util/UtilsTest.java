@@ -39,7 +39,7 @@ public class UtilsTest extends SdkTestBase {
 
     @Test
     public void prepareRemoteAddsTheGameUserToTheDeviceId() throws Exception {
-        String imei = AndroidDataManager.getIntance().getImei();
+        String imei = AndroidDataManager.getInstance().getImei();
 
         JSONObject withUser = Utils.prepareRemote("42", "ch1", 3);
         assertEquals(imei + "#0#42", withUser.getString("userId"));
