@@ -35,7 +35,7 @@ public class AdmobApi {
             InitPrefManager initPrefManager = InitPrefManager.getInstance();
             Context context = activity.getApplicationContext();
             // The SDK is initialized before either unit is created and loaded.
-            MobileAds.initialize(context, initPrefManager.getadmobKey());
+            MobileAds.initialize(context, initPrefManager.getAdmobKey());
             inters( context, initPrefManager);
             reward( context, initPrefManager);
         } catch (Throwable tr) {
@@ -48,7 +48,7 @@ public class AdmobApi {
 
     private void reward( Context context, InitPrefManager initPrefManager) {
         // Final so the listener can capture it and reload the same unit after each close.
-        final String admobRewardKey = initPrefManager.getadmobRewardedId();
+        final String admobRewardKey = initPrefManager.getAdmobRewardedId();
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
         mRewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
@@ -110,7 +110,7 @@ public class AdmobApi {
     @SuppressLint("MissingPermission")
     private void inters( Context context, InitPrefManager initPrefManager) {
         mInterstitialAd = new InterstitialAd(context.getApplicationContext());
-        mInterstitialAd.setAdUnitId(initPrefManager.getadmobInterstitialId());
+        mInterstitialAd.setAdUnitId(initPrefManager.getAdmobInterstitialId());
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

@@ -97,9 +97,9 @@ public class VungleApi {
 
         try {
             InitPrefManager initPrefManager = InitPrefManager.getInstance();
-            String mAppID = initPrefManager.getvunglekey();
+            String mAppID = initPrefManager.getVungleKey();
             // placement stays null until this line runs.
-            placement = initPrefManager.getvunglePlacement();
+            placement = initPrefManager.getVunglePlacement();
 
             Vungle.init(mAppID, activity.getApplicationContext(), mInitCallback);
         } catch (Throwable t) {

@@ -441,11 +441,11 @@ public class InitPrefManager {
         return readPreference(host, "");
     }
 
-    public String getlineKey() {
+    public String getLineKey() {
         return readPreference(lineKey, "");
     }
 
-    public String getfbKey() {
+    public String getFbKey() {
         return readPreference(fbKey, "");
     }
 
@@ -460,23 +460,23 @@ public class InitPrefManager {
         return readPreference(applovinKey_key, "");
     }
 
-    public String getvunglekey() {
+    public String getVungleKey() {
         return readPreference(vunglekey, "");
     }
 
-    public String getvunglePlacement() {
+    public String getVunglePlacement() {
         return readPreference(vunglePlacement, "");
     }
 
-    public String getadmobKey() {
+    public String getAdmobKey() {
         return readPreference(admobKey, "");
     }
 
-    public String getadmobInterstitialId() {
+    public String getAdmobInterstitialId() {
         return readPreference(admobInterstitialId, "");
     }
 
-    public String getadmobRewardedId() {
+    public String getAdmobRewardedId() {
         return readPreference(admobRewardedId, "");
     }
 

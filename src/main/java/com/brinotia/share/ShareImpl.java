@@ -22,7 +22,7 @@ public class ShareImpl {
      * The link is the config's share key with the game user and the channel as uid and cid.
      */
     public void appShare(String gameUid, String channel, Activity activity) {
-        String link = Uri.parse(InitPrefManager.getInstance().getfbKey()).buildUpon()
+        String link = Uri.parse(InitPrefManager.getInstance().getFbKey()).buildUpon()
                 .appendQueryParameter("uid", gameUid)
                 .appendQueryParameter("cid", channel)
                 .build().toString();

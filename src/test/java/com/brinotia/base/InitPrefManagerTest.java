@@ -35,14 +35,14 @@ public class InitPrefManagerTest extends SdkTestBase {
         assertTrue(prefs.writeInfo(FULL));
 
         assertEquals("http://h1", prefs.getHost());
-        assertEquals("http://s1", prefs.getfbKey());
-        assertEquals("adm", prefs.getadmobKey());
-        assertEquals("i1", prefs.getadmobInterstitialId());
-        assertEquals("r1", prefs.getadmobRewardedId());
+        assertEquals("http://s1", prefs.getFbKey());
+        assertEquals("adm", prefs.getAdmobKey());
+        assertEquals("i1", prefs.getAdmobInterstitialId());
+        assertEquals("r1", prefs.getAdmobRewardedId());
         assertEquals("1", prefs.getIsInitApplovin());
         assertEquals("alk", prefs.getApplovinKey());
-        assertEquals("vk", prefs.getvunglekey());
-        assertEquals("v1", prefs.getvunglePlacement());
+        assertEquals("vk", prefs.getVungleKey());
+        assertEquals("v1", prefs.getVunglePlacement());
         assertEquals("cbapp", prefs.getChartboostAppId());
         assertEquals("cbsig", prefs.getChartboostSignature());
         assertEquals("ack", prefs.getAdcolonyAppId());
@@ -58,9 +58,9 @@ public class InitPrefManagerTest extends SdkTestBase {
         assertEquals("http://h2", prefs.getHost());
         assertEquals("0", prefs.getIsInitApplovin());
         assertEquals("", prefs.getApplovinKey());
-        assertEquals("", prefs.getadmobRewardedId());
+        assertEquals("", prefs.getAdmobRewardedId());
         assertEquals("", prefs.getChartboostAppId());
-        assertEquals("", prefs.getvunglePlacement());
+        assertEquals("", prefs.getVunglePlacement());
     }
 
     @Test
@@ -74,6 +74,6 @@ public class InitPrefManagerTest extends SdkTestBase {
 
         assertEquals("http://h1", prefs.getHost());
         assertEquals("cbapp", prefs.getChartboostAppId());
-        assertEquals("v1", prefs.getvunglePlacement());
+        assertEquals("v1", prefs.getVunglePlacement());
     }
 }

@@ -29,7 +29,7 @@ public class MainTest extends SdkTestBase {
         assertTrue(idleUntil(() -> unityCodes().containsAll(Arrays.asList("0", "4", "5"))));
         assertFalse(unityCodes().contains("1"));
         assertEquals(host, InitPrefManager.getInstance().getHost());
-        assertEquals("DEMO_REWARDED-1234", InitPrefManager.getInstance().getvunglePlacement());
+        assertEquals("DEMO_REWARDED-1234", InitPrefManager.getInstance().getVunglePlacement());
         assertEquals("ch1", SharedPrefManager.getInstance().readPreference("cid", ""));
         assertEquals("guest", SharedPrefManager.getInstance().readPreference("usertype", ""));
     }

@@ -57,11 +57,11 @@ public class AdStatusManager {
         mActivity = activity;
         mAllAdsListener = allAdsListener;
         InitPrefManager initPrefManager = InitPrefManager.getInstance();
-        String admobRe = initPrefManager.getadmobRewardedId();
-        String admobInters = initPrefManager.getadmobInterstitialId();
+        String admobRe = initPrefManager.getAdmobRewardedId();
+        String admobInters = initPrefManager.getAdmobInterstitialId();
         String chartboostKey = initPrefManager.getChartboostAppId();
         String applovinkey = initPrefManager.getApplovinKey();
-        String vunglekey = initPrefManager.getvunglekey();
+        String vunglekey = initPrefManager.getVungleKey();
         String adcolony = initPrefManager.getAdcolonyAppId();
 
         // AdId(channel, type, name); type 3 is rewarded, type 1 is interstitial
