@@ -60,7 +60,7 @@ public abstract class SdkTestBase {
         adStatusManager.currentAdId = null;
         adStatusManager.nextRewardAd = null;
         adStatusManager.nextIntersAd = null;
-        set(adStatusManager, "res", false);
+        set(adStatusManager, "initNotified", false);
         set(adStatusManager, "oneInitSuccess", false);
         set(InitPrefManager.getInstance(), "context", null);
         set(InitPrefManager.getInstance(), "prefs", null);

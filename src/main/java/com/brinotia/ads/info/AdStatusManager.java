@@ -26,17 +26,17 @@ public class AdStatusManager {
     public AdId currentAdId;
 
     private final String unityObj = "SDKManager";
-    private final String unityMed = "AdsEventHandler";
+    private final String unityMethod = "AdsEventHandler";
 
     public ConcurrentHashMap<AdId, AdStatus> mMap = new ConcurrentHashMap<>();
-    boolean res = false;
+    boolean initNotified = false;
     boolean oneInitSuccess = false;
 
     /**
      * The holder class defers creation to the first getInstance call, and class loading makes that
      * creation thread-safe.
      */
-    private static class ListenerManagerHolder {
+    private static class AdStatusManagerHolder {
         private static final AdStatusManager INSTANCE = new AdStatusManager();
     }
 
@@ -45,7 +45,7 @@ public class AdStatusManager {
     }
 
     public static AdStatusManager getInstance() {
-        return ListenerManagerHolder.INSTANCE;
+        return AdStatusManagerHolder.INSTANCE;
     }
 
     /**
@@ -57,7 +57,7 @@ public class AdStatusManager {
         mActivity = activity;
         mAllAdsListener = allAdsListener;
         InitPrefManager initPrefManager = InitPrefManager.getInstance();
-        String admobRe = initPrefManager.getAdmobRewardedId();
+        String admobRewarded = initPrefManager.getAdmobRewardedId();
         String admobInters = initPrefManager.getAdmobInterstitialId();
         String chartboostKey = initPrefManager.getChartboostAppId();
         String applovinkey = initPrefManager.getApplovinKey();
@@ -65,7 +65,7 @@ public class AdStatusManager {
         String adcolony = initPrefManager.getAdcolonyAppId();
 
         // AdId(channel, type, name); type 3 is rewarded, type 1 is interstitial
-        if (admobRe.length() > 0) {
+        if (admobRewarded.length() > 0) {
             AdId adId = new AdId(0, 3, "admob");
             mMap.put(adId, new AdStatus());
         }
@@ -101,39 +101,39 @@ public class AdStatusManager {
      */
     public boolean notifyInit() {
         // After the first report every later call is a no-op.
-        if (res) {
-            return res;
+        if (initNotified) {
+            return initNotified;
         }
         for (Map.Entry<AdId, AdStatus> entry : mMap.entrySet()
         ) {
-            AdStatus adStatusss = entry.getValue();
-            if (adStatusss == null) {
-                return res;
+            AdStatus adStatus = entry.getValue();
+            if (adStatus == null) {
+                return initNotified;
             }
             // One success is enough to report "0", and the flag stays set for later calls.
-            if (adStatusss.isInitSuccess()) {
+            if (adStatus.isInitSuccess()) {
                 oneInitSuccess = true;
                 continue;
             }
-            if (!adStatusss.isInitDone()) {
-                return res;
+            if (!adStatus.isInitDone()) {
+                return initNotified;
             }
         }
         try {
             if (!oneInitSuccess) {
-                LogUtil.e(unityMed + "   1");
+                LogUtil.e(unityMethod + "   1");
 
                 if (isUnity) {
-                    UnityPlayer.UnitySendMessage(unityObj, unityMed, "1");
+                    UnityPlayer.UnitySendMessage(unityObj, unityMethod, "1");
                 } else {
                     mAllAdsListener.ad_INIT_FAILED();
                 }
 
             } else {
-                LogUtil.e(unityMed + "   0");
+                LogUtil.e(unityMethod + "   0");
 
                 if (isUnity) {
-                    UnityPlayer.UnitySendMessage(unityObj, unityMed, "0");
+                    UnityPlayer.UnitySendMessage(unityObj, unityMethod, "0");
                 } else {
                     mAllAdsListener.ad_INIT_DONE();
                 }
@@ -144,7 +144,7 @@ public class AdStatusManager {
         }
         try {
             // Set even if the report above threw, so init is never reported twice.
-            res = true;
+            initNotified = true;
             // Count 5 gives checks at 0, 2, 4, 6, 8 and 10 seconds; after the sixth miss one last
             // thread wakes and returns at once.
             notifyOneThirdRewardLoaded(5);
@@ -152,16 +152,16 @@ public class AdStatusManager {
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        return res;
+        return initNotified;
     }
 
     public void notifyLoadNextAd(AdId adId) {
         // null means no ad is available and is reported as "6##error".
         if (adId == null) {
             try {
-                LogUtil.e(unityMed + "   6##error");
+                LogUtil.e(unityMethod + "   6##error");
                 if (isUnity) {
-                    UnityPlayer.UnitySendMessage(unityObj, unityMed, "6##error");
+                    UnityPlayer.UnitySendMessage(unityObj, unityMethod, "6##error");
                 } else {
                     mAllAdsListener.ad_NEXT_AD_LOADED(null);
                 }
@@ -177,9 +177,9 @@ public class AdStatusManager {
             }
             try {
 
-                LogUtil.e(unityMed + "   6##" + adId.getAdChannelId() + "&&" + adId.getAdTypeId());
+                LogUtil.e(unityMethod + "   6##" + adId.getAdChannelId() + "&&" + adId.getAdTypeId());
                 if (isUnity) {
-                    UnityPlayer.UnitySendMessage(unityObj, unityMed, "6##" + adId.getAdChannelId() + "&&" + adId.getAdTypeId());
+                    UnityPlayer.UnitySendMessage(unityObj, unityMethod, "6##" + adId.getAdChannelId() + "&&" + adId.getAdTypeId());
                 } else {
                     mAllAdsListener.ad_NEXT_AD_LOADED(adId);
                 }
@@ -199,16 +199,16 @@ public class AdStatusManager {
             return;
         }
         for (Map.Entry<AdId, AdStatus> entry : mMap.entrySet()) {
-            AdStatus vsmm = entry.getValue();
+            AdStatus adStatus = entry.getValue();
             AdId adId = entry.getKey();
-            if (vsmm != null && adId != null) {
+            if (adStatus != null && adId != null) {
                 if (adId.getAdTypeId() == 3) {
-                    if (vsmm.isLoaded()) {
+                    if (adStatus.isLoaded()) {
                         try {
 
-                            LogUtil.e(unityMed + "   4");
+                            LogUtil.e(unityMethod + "   4");
                             if (isUnity) {
-                                UnityPlayer.UnitySendMessage(unityObj, unityMed, "4");
+                                UnityPlayer.UnitySendMessage(unityObj, unityMethod, "4");
                             } else {
                                 mAllAdsListener.ad_ONE_THIRD_REWORD_LOADED();
                             }
@@ -227,14 +227,14 @@ public class AdStatusManager {
 
         // nothing loaded yet: retry in 2 seconds with one attempt less
         count--;
-        int counttt = count;
+        int remaining = count;
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Thread.sleep(2 * 1000);
-                    notifyOneThirdRewardLoaded(counttt);
+                    notifyOneThirdRewardLoaded(remaining);
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
@@ -250,15 +250,15 @@ public class AdStatusManager {
             return;
         }
         for (Map.Entry<AdId, AdStatus> entry : mMap.entrySet()) {
-            AdStatus vsmm = entry.getValue();
+            AdStatus adStatus = entry.getValue();
             AdId adId = entry.getKey();
-            if (vsmm != null && adId != null) {
+            if (adStatus != null && adId != null) {
                 if (adId.getAdTypeId() == 1) {
-                    if (vsmm.isLoaded()) {
+                    if (adStatus.isLoaded()) {
                         try {
-                            LogUtil.e(unityMed + "   5");
+                            LogUtil.e(unityMethod + "   5");
                             if (isUnity) {
-                                UnityPlayer.UnitySendMessage(unityObj, unityMed, "5");
+                                UnityPlayer.UnitySendMessage(unityObj, unityMethod, "5");
                             } else {
                                 mAllAdsListener.ad_ONE_THIRD_INTERS_LOADED();
                             }
@@ -274,13 +274,13 @@ public class AdStatusManager {
         }
         // nothing loaded yet: retry in 2 seconds with one attempt less
         count--;
-        int counttt = count;
+        int remaining = count;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Thread.sleep(2 * 1000);
-                    notifyOneThirdIntersLoaded(counttt);
+                    notifyOneThirdIntersLoaded(remaining);
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
@@ -322,16 +322,16 @@ public class AdStatusManager {
             ) {
                 if (entry.getKey().equals(currentAdId)) {
                     if (entry.getValue().isClosed()) {
-                        LogUtil.e(unityMed + "   3");
+                        LogUtil.e(unityMethod + "   3");
                         if (isUnity) {
-                            UnityPlayer.UnitySendMessage(unityObj, unityMed, "3");
+                            UnityPlayer.UnitySendMessage(unityObj, unityMethod, "3");
                         } else {
                             mAllAdsListener.ad_CLOSED();
                         }
                     }
-                    AdStatus adStatussss = mMap.get(currentAdId);
-                    adStatussss.setClosed(false);
-                    mMap.put(currentAdId, adStatussss);
+                    AdStatus adStatus = mMap.get(currentAdId);
+                    adStatus.setClosed(false);
+                    mMap.put(currentAdId, adStatus);
                 }
             }
         } catch (Throwable t) {
@@ -349,16 +349,16 @@ public class AdStatusManager {
                 if (entry.getKey().equals(currentAdId)) {
 
                     if (entry.getValue().isFinished()) {
-                        LogUtil.e(unityMed + "   2");
+                        LogUtil.e(unityMethod + "   2");
                         if (isUnity) {
-                            UnityPlayer.UnitySendMessage(unityObj, unityMed, "2");
+                            UnityPlayer.UnitySendMessage(unityObj, unityMethod, "2");
                         } else {
                             mAllAdsListener.ad_FINISHED();
                         }
                     }
-                    AdStatus adStatussss = mMap.get(currentAdId);
-                    adStatussss.setFinished(false);
-                    mMap.put(currentAdId, adStatussss);
+                    AdStatus adStatus = mMap.get(currentAdId);
+                    adStatus.setFinished(false);
+                    mMap.put(currentAdId, adStatus);
                 }
             }
         } catch (Throwable t) {
