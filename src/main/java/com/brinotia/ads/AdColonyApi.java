@@ -21,7 +21,7 @@ import com.brinotia.base.LogUtil;
  */
 public class AdColonyApi {
 
-    private String ZONE_ID = "";
+    private String zoneId = "";
     private AdStatus adStatus = new AdStatus();
     /**
      * Channel 4 is the id AdsMainHandler.showByAdId routes to this class.
@@ -57,7 +57,7 @@ public class AdColonyApi {
             adStatus.setLoadedAndUpdate(mAdId_Rewarded, false);
             // Here this is the anonymous listener itself, the same object as the listener field,
             // so the replacement reports through the same callbacks.
-            AdColony.requestInterstitial(ZONE_ID, this, adOptions);
+            AdColony.requestInterstitial(zoneId, this, adOptions);
         }
     };
 
@@ -66,16 +66,16 @@ public class AdColonyApi {
         try {
             InitPrefManager initPrefManager = InitPrefManager.getInstance();
             String appid = initPrefManager.getAdcolonyAppId();
-            ZONE_ID = initPrefManager.getAdcolonyZoneId();
+            zoneId = initPrefManager.getAdcolonyZoneId();
             // A null id throws on length(); the catch below then marks init failed, the same as an
             // empty id.
-            if (appid.length() == 0 || ZONE_ID.length() == 0) {
+            if (appid.length() == 0 || zoneId.length() == 0) {
                 loge("adcolony appid is null");
                 adStatus.setInitF(mAdId_Rewarded);
                 return;
             }
 
-            AdColony.configure(activity, appid, ZONE_ID);
+            AdColony.configure(activity, appid, zoneId);
 
             AdColonyUserMetadata metadata = new AdColonyUserMetadata()
                     .setUserAge(26)
@@ -98,10 +98,10 @@ public class AdColonyApi {
                     }else{
                         adStatus.setClosedAndCallback(mAdId_Rewarded);
                     }
-                    AdColony.requestInterstitial(ZONE_ID, listener, adOptions);
+                    AdColony.requestInterstitial(zoneId, listener, adOptions);
                 }
             });
-            AdColony.requestInterstitial(ZONE_ID, listener, adOptions);
+            AdColony.requestInterstitial(zoneId, listener, adOptions);
         } catch (Throwable t) {
             t.printStackTrace();
             adStatus.setInitF(mAdId_Rewarded);
@@ -121,7 +121,7 @@ public class AdColonyApi {
             if (isCanShow()) {
                 ad.show();
             } else {
-                AdColony.requestInterstitial(ZONE_ID, listener, adOptions);
+                AdColony.requestInterstitial(zoneId, listener, adOptions);
             }
         } catch (Exception e) {
             e.printStackTrace();

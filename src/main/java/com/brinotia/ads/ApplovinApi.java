@@ -36,7 +36,7 @@ public class ApplovinApi {
             if (!InitPrefManager.getInstance().getIsInitApplovin().equals("0")) {
                 String key = InitPrefManager.getInstance().getApplovinKey();
                 if(key!=null&&key.length()>0) {
-                    init1(key);
+                    initSdk(key);
                 }else{
                     adStatus.setInitF(mAdId_Rewarded);
                 }
@@ -47,7 +47,7 @@ public class ApplovinApi {
         }
     }
 
-    private void init1(String key){
+    private void initSdk(String key){
         AppLovinSdk.initializeSdk(mContext, key);
         applovinSdk = AppLovinSdk.getInstance(mContext);
         // The first load reports through setInitSAndLS and setInitFAndLF; reloads after playback
@@ -61,9 +61,9 @@ public class ApplovinApi {
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
+            public void failedToReceiveAd(int errorCode) {
                 adStatus.setInitFAndLF(mAdId_Rewarded);
-                LogUtil.e("applovin errorCode-->" + i);
+                LogUtil.e("applovin errorCode-->" + errorCode);
             }
         });
     }
@@ -79,10 +79,11 @@ public class ApplovinApi {
                 }
 
                 @Override
-                public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+                public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
                     LogUtil.e("applovin videoPlaybackEnded");
-                    // Finished is reported only when b is set; closed follows when the ad is hidden.
-                    if (b) {
+                    // Finished is reported only when the video was fully watched; closed follows
+                    // when the ad is hidden.
+                    if (fullyWatched) {
                         adStatus.setFinishedAndCallback(mAdId_Rewarded);
                     }
                 }
@@ -106,8 +107,8 @@ public class ApplovinApi {
                         }
 
                         @Override
-                        public void failedToReceiveAd(int i) {
-                            LogUtil.e("applovin errorCode-->" + i);
+                        public void failedToReceiveAd(int errorCode) {
+                            LogUtil.e("applovin errorCode-->" + errorCode);
                             adStatus.setLoadedAndUpdate(mAdId_Rewarded, false);
                         }
                     });

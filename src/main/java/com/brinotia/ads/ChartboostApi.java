@@ -21,51 +21,51 @@ public class ChartboostApi {
      */
     private String location = "Default";
     private AdId mAdId_Rewarded = new AdId(3, 3, "chartboost");
-    private AdId mAdId_interstitialId = new AdId(3, 1, "chartboost");
+    private AdId mAdId_Interstitial = new AdId(3, 1, "chartboost");
     private AdStatus reward_adStatus = new AdStatus();
-    private AdStatus interstitialId_adStatus = new AdStatus();
+    private AdStatus interstitial_adStatus = new AdStatus();
 
     private ChartboostDelegate delegate = new ChartboostDelegate() {
 
         @Override
         public boolean shouldRequestInterstitial(String location) {
-            addToUILog("Should request interstitial at " + location + "?");
+            loge("Should request interstitial at " + location + "?");
             // Returning true lets every interstitial request go ahead.
             return true;
         }
 
         @Override
         public boolean shouldDisplayInterstitial(String location) {
-            addToUILog("Should display interstitial at " + location + "?");
+            loge("Should display interstitial at " + location + "?");
             return true;
         }
 
         @Override
         public void didCacheInterstitial(String location) {
-            addToUILog("Interstitial cached at " + location);
-            interstitialId_adStatus.setLoadedAndUpdate(mAdId_interstitialId, true);
+            loge("Interstitial cached at " + location);
+            interstitial_adStatus.setLoadedAndUpdate(mAdId_Interstitial, true);
         }
 
         @Override
         public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
-            addToUILog("Interstitial failed to load at " + location + " with error: " + error.name());
-            interstitialId_adStatus.setLoadedAndUpdate(mAdId_interstitialId, false);
+            loge("Interstitial failed to load at " + location + " with error: " + error.name());
+            interstitial_adStatus.setLoadedAndUpdate(mAdId_Interstitial, false);
         }
 
         @Override
         public void willDisplayInterstitial(String location) {
-            addToUILog("Will display interstitial at " + location);
+            loge("Will display interstitial at " + location);
         }
 
         @Override
         public void didDismissInterstitial(String location) {
-            addToUILog("Interstitial dismissed at " + location);
+            loge("Interstitial dismissed at " + location);
         }
 
         @Override
         public void didCloseInterstitial(String location) {
-            addToUILog("Interstitial closed at " + location);
-            interstitialId_adStatus.setClosedAndCallback(mAdId_interstitialId);
+            loge("Interstitial closed at " + location);
+            interstitial_adStatus.setClosedAndCallback(mAdId_Interstitial);
             // Caches the next interstitial as soon as one closes, so hasInterstitial can turn true
             // again for the following show.
             Chartboost.cacheInterstitial(location);
@@ -73,47 +73,47 @@ public class ChartboostApi {
 
         @Override
         public void didClickInterstitial(String location) {
-            addToUILog("Interstitial clicked at " + location);
+            loge("Interstitial clicked at " + location);
         }
 
         @Override
         public void didDisplayInterstitial(String location) {
-            addToUILog("Interstitial displayed at " + location);
+            loge("Interstitial displayed at " + location);
         }
 
         @Override
         public void didFailToRecordClick(String uri, CBError.CBClickError error) {
             // The uri may be null, so it is printed as the text "null".
-            addToUILog("Failed to record click " + (uri == null ? "null" : uri) + ", error: " + error.name());
+            loge("Failed to record click " + (uri == null ? "null" : uri) + ", error: " + error.name());
         }
 
         @Override
         public boolean shouldDisplayRewardedVideo(String location) {
-            addToUILog("Should display rewarded video at " + location + "?");
+            loge("Should display rewarded video at " + location + "?");
             return true;
         }
 
         @Override
         public void didCacheRewardedVideo(String location) {
-            addToUILog("Did cache rewarded video " + location);
+            loge("Did cache rewarded video " + location);
             reward_adStatus.setLoadedAndUpdate(mAdId_Rewarded, true);
         }
 
         @Override
         public void didFailToLoadRewardedVideo(String location,
                                                CBError.CBImpressionError error) {
-            addToUILog("Rewarded Video failed to load at " + location + " with error: " + error.name());
+            loge("Rewarded Video failed to load at " + location + " with error: " + error.name());
             reward_adStatus.setLoadedAndUpdate(mAdId_Rewarded, false);
         }
 
         @Override
         public void didDismissRewardedVideo(String location) {
-            addToUILog("Rewarded video dismissed at " + location);
+            loge("Rewarded video dismissed at " + location);
         }
 
         @Override
         public void didCloseRewardedVideo(String location) {
-            addToUILog("Rewarded video closed at " + location);
+            loge("Rewarded video closed at " + location);
             // The close callback comes before the re-cache request, so the status is updated for
             // the ad that just closed.
             reward_adStatus.setClosedAndCallback(mAdId_Rewarded);
@@ -122,12 +122,12 @@ public class ChartboostApi {
 
         @Override
         public void didClickRewardedVideo(String location) {
-            addToUILog("Rewarded video clicked at " + location);
+            loge("Rewarded video clicked at " + location);
         }
 
         @Override
         public void didCompleteRewardedVideo(String location, int reward) {
-            addToUILog("Rewarded video completed at " + location + "for reward: " + reward);
+            loge("Rewarded video completed at " + location + "for reward: " + reward);
             // Finishing is reported separately from closing. A completed video also gets a close
             // callback, which caches again.
             reward_adStatus.setFinishedAndCallback(mAdId_Rewarded);
@@ -137,14 +137,14 @@ public class ChartboostApi {
 
         @Override
         public void didDisplayRewardedVideo(String location) {
-            addToUILog("Rewarded video displayed at " + location);
+            loge("Rewarded video displayed at " + location);
         }
 
         @Override
         public void didInitialize() {
-            addToUILog("Chartboost SDK is initialized and ready!");
+            loge("Chartboost SDK is initialized and ready!");
             // Init success is reported only from this callback, never from init() itself.
-            interstitialId_adStatus.setInitS(mAdId_interstitialId);
+            interstitial_adStatus.setInitS(mAdId_Interstitial);
             reward_adStatus.setInitS(mAdId_Rewarded);
 
         }
@@ -185,7 +185,7 @@ public class ChartboostApi {
             }).start();
         } catch (Throwable e) {
             e.printStackTrace();
-            interstitialId_adStatus.setInitF(mAdId_interstitialId);
+            interstitial_adStatus.setInitF(mAdId_Interstitial);
             reward_adStatus.setInitF(mAdId_Rewarded);
         }
 
@@ -222,7 +222,7 @@ public class ChartboostApi {
         }
     }
 
-    private void addToUILog(String message) {
+    private void loge(String message) {
         LogUtil.e("chartboost " + message);
     }
 }

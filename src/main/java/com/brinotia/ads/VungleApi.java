@@ -97,11 +97,11 @@ public class VungleApi {
 
         try {
             InitPrefManager initPrefManager = InitPrefManager.getInstance();
-            String mAppID = initPrefManager.getVungleKey();
+            String appId = initPrefManager.getVungleKey();
             // placement stays null until this line runs.
             placement = initPrefManager.getVunglePlacement();
 
-            Vungle.init(mAppID, activity.getApplicationContext(), mInitCallback);
+            Vungle.init(appId, activity.getApplicationContext(), mInitCallback);
         } catch (Throwable t) {
             t.printStackTrace();
             // Reports failure so notifyInit is not left waiting on this entry.

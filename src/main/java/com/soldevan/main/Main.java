@@ -47,7 +47,7 @@ public class Main {
 
     /**
      * Only the first call of offerInit or unityInit does anything, and later calls of either are
-     * ignored. isOffer makes init3 open the web activity and finish this activity.
+     * ignored. isOffer makes initWithHost open the web activity and finish this activity.
      */
     public void offerInit(final Activity activity, final String cid, final String appid, final String categoryid, final String appVersion) {
         if (isfirst) {
@@ -91,8 +91,8 @@ public class Main {
 
     /**
      * The steps must run in this order. The cid is stored first, then a guest user record is
-     * ensured. A stored host goes straight to init3, otherwise the config is fetched first. Any
-     * throwable is only printed.
+     * ensured. A stored host goes straight to initWithHost, otherwise the config is fetched first.
+     * Any throwable is only printed.
      */
     private void initImpl(final Activity activity, final InitParamsInfo initParamsInfo) {
         try {
@@ -113,7 +113,7 @@ public class Main {
             String host = initPrefManager.getHost();
 
             if (!host.isEmpty()) {
-                init3();
+                initWithHost();
             } else {
                 final PrepareInitHttp prepareInitHttp = new PrepareInitHttp(mActivity.getApplicationContext());
                 new AsyncTask<Void, Void, String>() {
@@ -130,20 +130,20 @@ public class Main {
                         AsyncHttpUtil.postByteArr(context, url, bytes, new AsyncHttpResponseHandlerWrap() {
                             @Override
                             public void onSuccess(int statusCode, HeaderWrap[] headers, byte[] responseBody) {
-                                // Only status 200 stores the response and calls init3. Any other
-                                // status sends "1" to the Unity "SDKManager" handler and ads are
-                                // not initialized.
+                                // Only status 200 stores the response and calls initWithHost. Any
+                                // other status sends "1" to the Unity "SDKManager" handler and ads
+                                // are not initialized.
                                 if (statusCode == 200) {
                                     String result = new String(responseBody);
                                     // An empty body returns without notifying Unity and without
-                                    // calling init3.
+                                    // calling initWithHost.
                                     if (result == null || responseBody.length == 0) {
                                         return;
                                     }
                                     LogUtil.e(result);
                                     LogUtil.e(result);
                                     InitPrefManager.getInstance().writeInfo(result);
-                                    init3();
+                                    initWithHost();
                                 } else {
                                     // Catching Throwable stops a missing or failing Unity bridge
                                     // from escaping the HTTP callback.
@@ -180,7 +180,7 @@ public class Main {
      * The stored host becomes the global HTTP base before ads start. An ads failure is caught on
      * its own, so offer mode still opens the web activity.
      */
-    private void init3() {
+    private void initWithHost() {
         try {
             InitPrefManager initPrefManager = InitPrefManager.getInstance();
             String host = initPrefManager.getHost();
@@ -230,7 +230,7 @@ public class Main {
         try {
             LogUtil.e("1--" + System.currentTimeMillis());
             Intent i = new Intent(mActivity, MainWebActivity.class);
-            // A new task is used because init3 finishes mActivity right after this call.
+            // A new task is used because initWithHost finishes mActivity right after this call.
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mActivity.startActivity(i);
         } catch (Throwable throwable) {

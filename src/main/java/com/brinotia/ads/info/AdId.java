@@ -4,15 +4,15 @@ public class AdId {
 
     private int adChannelId;
     private int adTypeId;
-    private String ChannelName;
+    private String channelName;
 
     public AdId() {
     }
 
-    public AdId(int adChannelId, int adTypeId, String ChannelName) {
+    public AdId(int adChannelId, int adTypeId, String channelName) {
         this.adChannelId = adChannelId;
         this.adTypeId = adTypeId;
-        this.ChannelName = ChannelName;
+        this.channelName = channelName;
     }
 
     public int getAdChannelId() {
@@ -32,11 +32,11 @@ public class AdId {
     }
 
     public String getChannelName() {
-        return ChannelName;
+        return channelName;
     }
 
     public void setChannelName(String channelName) {
-        ChannelName = channelName;
+        this.channelName = channelName;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class AdId {
     public String toString() {
         return "AdId{" +
                 "adChannelId=" + adChannelId +
-                ", ChannelName='" + ChannelName + '\'' +
+                ", ChannelName='" + channelName + '\'' +
                 ", adTypeId=" + adTypeId +
                 '}';
     }

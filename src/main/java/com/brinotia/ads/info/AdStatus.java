@@ -36,8 +36,8 @@ public class AdStatus {
     /**
      * Only updates the flag; no listener or Unity message is sent.
      */
-    public void setLoadedAndUpdate(AdId adId, boolean isL) {
-        loaded = isL;
+    public void setLoadedAndUpdate(AdId adId, boolean isLoaded) {
+        loaded = isLoaded;
         mMap.put(adId, this);
     }
 

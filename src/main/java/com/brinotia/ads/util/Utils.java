@@ -37,14 +37,14 @@ public class Utils {
         JSONObject res = new JSONObject();
         try {
             String imei = AndroidDataManager.getInstance().getImei();
-            String s = imei;
+            String userId = imei;
             if (gameUid != null && gameUid.length()>0){
-                s = imei+"#0#"+gameUid;
+                userId = imei+"#0#"+gameUid;
             }
 
             JSONArray jsonArray = getLoaded(typeId);
             res.put("ads",jsonArray);
-            res.put("userId",s);
+            res.put("userId",userId);
             res.put("cid",cid);
         } catch (Throwable e) {
             e.printStackTrace();

@@ -52,7 +52,7 @@ public class AsyncHttpUtil {
 		try {
 			AsyncHttpResponseHandler handler = getAsyncHttpResponseHandler(res);
 			RequestParams rq = getRequestParams(params);
-			post1(urlString, rq, handler);
+			postToHost(urlString, rq, handler);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -90,7 +90,7 @@ public class AsyncHttpUtil {
 		}
 	}
 
-	private static void post1(String urlString, RequestParams params, AsyncHttpResponseHandler res) {
+	private static void postToHost(String urlString, RequestParams params, AsyncHttpResponseHandler res) {
 		String url = HttpUrlPath + urlString;
 		// The timeout and user agent are set on the shared client before this post is sent.
 		client.setTimeout(8000);
@@ -115,13 +115,13 @@ public class AsyncHttpUtil {
 
 			AsyncHttpResponseHandler handler = getAsyncHttpResponseHandler(res);
 			RequestParams rq = getRequestParams(params);
-			headpost1(context, urlString, rq, handler);
+			headpostToHost(context, urlString, rq, handler);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
 	}
 
-	private static void headpost1(Context context, String urlString, RequestParams params, AsyncHttpResponseHandler res) {
+	private static void headpostToHost(Context context, String urlString, RequestParams params, AsyncHttpResponseHandler res) {
 		String url = HttpUrlPath + urlString;
 		client.setTimeout(8000);
 		Header header = new BasicHeader("Cookie", cookie);

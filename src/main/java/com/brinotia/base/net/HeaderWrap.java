@@ -10,25 +10,25 @@ import cz.msebera.android.httpclient.ParseException;
  */
 public class HeaderWrap implements Header {
     
-    Header h;
+    Header header;
     
     public HeaderWrap(Header header){
-        this.h = header;
+        this.header = header;
     }
     
     @Override
     public String getName() {
-        return h.getName();
+        return header.getName();
     }
 
     @Override
     public String getValue() {
-        return h.getValue();
+        return header.getValue();
     }
 
     @Override
     public HeaderElement[] getElements() throws ParseException {
-        return h.getElements();
+        return header.getElements();
     }
     
     public void asdfasdfa(String aaa){
