@@ -91,8 +91,7 @@ public class AdColonyApi {
                     loge("onReward");
                     // Finished is reported before closed, and closed is reported on both paths; a
                     // new ad is requested after every reward callback.
-                    boolean finish =  reward.success();
-                    if(finish){
+                    if(reward.success()){
                         adStatus.setFinishedAndCallback(mAdId_Rewarded);
                         adStatus.setClosedAndCallback(mAdId_Rewarded);
                     }else{

@@ -26,9 +26,8 @@ public class AdsApi {
 
 
     private AdsApi(){
-        Looper mainLooper = Looper.getMainLooper();
         // Bound to the main looper so posted messages run on the UI thread.
-        handler = new AdsMainHandler(mainLooper);
+        handler = new AdsMainHandler(Looper.getMainLooper());
     }
 
     /**

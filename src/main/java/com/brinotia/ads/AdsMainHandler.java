@@ -144,9 +144,8 @@ public class AdsMainHandler extends Handler {
                             String rsp = new String(responseBody);
                             LogUtil.e("getAD-->" + rsp);
                             JSONObject jsonObject = new JSONObject(rsp);
-                            String staticRsp = "0";
                             // A code of "0" or 0 carries an ad; any other code reports null.
-                            if(staticRsp.equals(jsonObject.getString("code"))){
+                            if("0".equals(jsonObject.getString("code"))){
                                 JSONObject adObj = jsonObject.getJSONObject("ad");
                                 // Ids arrive as strings; a non-numeric one throws and is reported
                                 // below as null.

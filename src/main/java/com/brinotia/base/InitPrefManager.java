@@ -511,8 +511,7 @@ public class InitPrefManager {
 
     private String readPreference(String name, String defVal) {
         SharedPreferences prefs = getSharedPreferences();
-        String res = prefs.getString(name, defVal);
-        return res;
+        return prefs.getString(name, defVal);
     }
 
     /**

@@ -77,9 +77,7 @@ public class AsyncHttpUtil {
 			final AsyncHttpResponseHandlerWrap res) {
 		try {
 
-			ByteArrayEntity entity = null;
-
-			entity = new ByteArrayEntity(byte_arr);
+			ByteArrayEntity entity = new ByteArrayEntity(byte_arr);
 			entity.setContentType(new BasicHeader("Content-Type", "application/text"));
 			AsyncHttpResponseHandler handler = getAsyncHttpResponseHandler(res);
 			// urlString is used without HttpUrlPath, so the caller passes the full address.
@@ -143,7 +141,7 @@ public class AsyncHttpUtil {
 	}
 
 	private static AsyncHttpResponseHandler getAsyncHttpResponseHandler(final AsyncHttpResponseHandlerWrap res) {
-		AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
+		return new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -168,7 +166,6 @@ public class AsyncHttpUtil {
                 res.onFailure(statusCode, headerWraps, responseBody, error);
             }
         };
-		return handler;
 	}
     
 }
