@@ -36,8 +36,8 @@ public class AdmobApi {
             Context context = activity.getApplicationContext();
             // The SDK is initialized before either unit is created and loaded.
             MobileAds.initialize(context, initPrefManager.getAdmobKey());
-            inters( context, initPrefManager);
-            reward( context, initPrefManager);
+            initInterstitial( context, initPrefManager);
+            initRewarded( context, initPrefManager);
         } catch (Throwable tr) {
             // A throw anywhere above marks both units failed, even one that was already set up.
             adStatus.setInitFAndLF(mAdId_InterstitialAd);
@@ -46,7 +46,7 @@ public class AdmobApi {
         }
     }
 
-    private void reward( Context context, InitPrefManager initPrefManager) {
+    private void initRewarded( Context context, InitPrefManager initPrefManager) {
         // Final so the listener can capture it and reload the same unit after each close.
         final String admobRewardKey = initPrefManager.getAdmobRewardedId();
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
@@ -108,7 +108,7 @@ public class AdmobApi {
     }
 
     @SuppressLint("MissingPermission")
-    private void inters( Context context, InitPrefManager initPrefManager) {
+    private void initInterstitial( Context context, InitPrefManager initPrefManager) {
         mInterstitialAd = new InterstitialAd(context.getApplicationContext());
         mInterstitialAd.setAdUnitId(initPrefManager.getAdmobInterstitialId());
         mInterstitialAd.setAdListener(new AdListener() {

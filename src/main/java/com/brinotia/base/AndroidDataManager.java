@@ -111,17 +111,17 @@ public class AndroidDataManager {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder res = new StringBuilder();
                 // Each byte becomes two hex digits and a colon, then the trailing colon is cut:
                 // {0x0A, 0xAB} gives "0A:AB".
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02X:", b));
+                    res.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (res.length() > 0) {
+                    res.deleteCharAt(res.length() - 1);
                 }
-                return res1.toString();
+                return res.toString();
             }
         } catch (Exception ex) {
         }
